@@ -1,0 +1,7 @@
+package game.Collision;
+
+ /**
+  * Marker interface: only geometries implementing it take part in collision checks.
+  */
+ public interface  Collidable{
+}

@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * Kinds of particle effects.
+ */
+public enum ParticleType {
+
+   Explosion, Smoke, Beam,Debris,EnergyBeam,PowerUp
+
+}

@@ -1,0 +1,24 @@
+package game.event;
+
+/**
+ * Gameplay event kinds; the HUD listens to all of them.
+ */
+public enum GameEventType {
+
+   PLAYER_TURN_LEFT,
+   PLAYER_TURN_RIGHT,
+   PLAYER_STRAFE_LEFT,
+   PLAYER_STRAFE_RIGHT,
+   PLAYER_FORWARD,
+   PLAYER_BACKWARD,
+   PLAYER_FIRE,
+   EMITT_PROJECTILE,
+   PROJECTILE_FINISHED,
+   PARTICLE_EMMITER_FINISHED,
+   COLLISION,
+   ENEMY_DESTROYED,
+   HEALTH_CHANGED,
+   SCORE_CHANGED,
+   ENERGY_CHANGED
+
+}
