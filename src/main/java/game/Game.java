@@ -28,6 +28,10 @@ public class Game extends Application {
     public Game(int width, int height, boolean fullscreen) {
         super(width, height, fullscreen);
     }
+
+    public static void main(String[] args) throws Exception {
+        new Game().run();
+    }
     
     @Override
     public void init() {

@@ -18,8 +18,6 @@ class BaseEvent implements IEvent {
     }
 
     public BaseEvent(String eventType, Object source) {
-        // The destination is not cleared by either set method, so a reused event keeps its earlier
-        // destination.
         this.eventType = eventType;
         this.source = source;
     }

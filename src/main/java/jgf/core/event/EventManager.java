@@ -201,7 +201,8 @@ public class EventManager {
                 }
             }
 
-            // release the event back to the pool
+            // release the event back to the pool, without its destination
+            event.setDestinationListener(null);
             idleBaseEvents.add(event);
         }
 
@@ -245,7 +246,6 @@ public class EventManager {
      */
     public void addEvent(String eventType, Object source) {
         IEvent event = getIdleEvent();
-        // Only type and source are reset; a destination from earlier use stays.
         event.set(eventType, source);
         addEvent(event);
     }

@@ -7,7 +7,7 @@ import java.nio.IntBuffer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import jgf.util.PNGDecoder;
+import de.matthiasmann.twl.utils.PNGDecoder;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.ARBDepthTexture;
@@ -94,7 +94,7 @@ public class TextureFactory {
                 getHeight() * perPixel);
         // Rows are flipped because GL takes the first row as the bottom of the image.
         decoder.decodeFlipped(textureBuffer, decoder.getWidth() * perPixel,
-                perPixel == 4 ? PNGDecoder.RGBA : PNGDecoder.RGB);
+                perPixel == 4 ? PNGDecoder.Format.RGBA : PNGDecoder.Format.RGB);
         textureBuffer.rewind();
 
         Texture texture = new Texture(target, textureID, decoder.getHeight(), decoder.getWidth());
