@@ -53,6 +53,18 @@ public class Transform implements ITransform {
 	 * around this call.
 	 */
 	public void use() {	
+		buildMatrix();
+		// The buffer is filled and flipped on every call, even when the matrix was not rebuilt.
+		worlMatrix.store(transformationBuffer);
+		transformationBuffer.flip();
+		GL11.glMultMatrix(transformationBuffer);
+		
+	}
+
+	/**
+	 * Rebuilds the world matrix when the position or orientation changed since the last call.
+	 */
+	protected Matrix4f buildMatrix() {
 		if (orientationChanged || positionChanged) {
 			worlMatrix.setIdentity();
 			// Multiplying identity by orientation just copies the rotation into worlMatrix.
@@ -62,11 +74,7 @@ public class Transform implements ITransform {
 			orientationChanged = false;
 			positionChanged = false;
 		}
-		// The buffer is filled and flipped on every call, even when the matrix was not rebuilt.
-		worlMatrix.store(transformationBuffer);
-		transformationBuffer.flip();
-		GL11.glMultMatrix(transformationBuffer);
-		
+		return worlMatrix;
 	}
 	
 	public void rotate(float angle, Vector3f axis) {

@@ -1,5 +1,7 @@
 package jgf.view;
 
+import java.nio.FloatBuffer;
+
 import jgf.math.FastMath;
 import jgf.math.VectorHelper;
 
@@ -59,6 +61,8 @@ public class ViewPort {
 		// activate camera
 		if (camera != null) {
 			camera.activate();
+			// column by column, as glGetFloat gives it
+			camera.getModelViewMatrix().store(FloatBuffer.wrap(modelViewArray));
 		}
 	}
 	
