@@ -1,0 +1,9 @@
+package gui;
+
+/**
+ * Called when a button is activated.
+ */
+public interface ActionListener {
+
+    void actionPerformed();
+}
