@@ -43,23 +43,23 @@ public class ChessBoardSceneGeometry extends SceneGeometry {
 
 	
 
-		// All cells share one strip, so degenerate joining triangles connect consecutive cells.
-		GL11.glBegin(GL11.GL_TRIANGLE_STRIP);
+		// Each white cell is a strip of its own: a shared strip would fill the dark cells between.
 		float y = 0.0f;
 		for(int x = 0; x < width; x++){
 			for(int z = 0; z < height; z++){
 				if( (x + z) %2  == 0) {
+					GL11.glBegin(GL11.GL_TRIANGLE_STRIP);
 					GL11.glColor3f(1f, 1f, 1f);
 					   GL11.glVertex3f( x+0.0f, y,     z + 0.0f);
 					   GL11.glVertex3f( x+0.0f, y,     z + 1);
 					   GL11.glVertex3f( x+1,    y,     z + 0.0f);
 					   GL11.glVertex3f( x + 1,  y,     z + 1);
+					GL11.glEnd();
 				}
 				
 			}
 		}
 
-		GL11.glEnd();
 		GL11.glColor3f(1f, 1f, 1f);
 		// Texturing is re-enabled as the state other geometry expects.
 		GL11.glEnable(GL11.GL_TEXTURE_2D);

@@ -52,6 +52,8 @@ class SceneManagerTest {
         int rendered = renders[0];
         assertTrue(rendered > 0);
         assertEquals(0xffffff, TestDisplay.pixel(TestDisplay.WIDTH / 2, TestDisplay.HEIGHT / 2));
+        // the middle of the dark cell (0, 1), between the white cells (0, 0) and (0, 2)
+        assertEquals(0, TestDisplay.pixel(TestDisplay.WIDTH / 2, TestDisplay.HEIGHT / 2 + 10));
 
         camera.getTransformation().lookAt(0.5f, 5, -30);
         frame();
