@@ -55,18 +55,19 @@ public class CollisionManager implements Updatable {
         }
 
         for (SceneGeometry sg1 : this.sceneManager.getActiveGeometries()) {
-            if (sg1 instanceof Collidable) {
+            if (sg1 instanceof Collidable && !handledCollisions.contains(sg1)) {
                 spatialHash.getNearby(sg1, tmpBag);
                 int n = tmpBag.getSize();
                 for (int i = 0; i < n; i++) {
                     SceneGeometry sg2 = tmpBag.get(i);
-                    // Objects already involved in a collision this frame are skipped, so each
-                    // takes part in at most one reported collision per frame, and a pair is not
-                    // reported twice from both sides.
+                    // Objects already involved in a collision this frame are skipped, on either
+                    // side, so each takes part in at most one reported collision per frame, and a
+                    // pair is not reported twice from both sides.
                     if ((sg2 != sg1) && !handledCollisions.contains(sg2)) {
                         if (checkCollision(sg1, sg2)) {
                             handledCollisions.put(sg1);
                             handledCollisions.put(sg2);
+                            break;
                         }
                     }
                 }

@@ -111,8 +111,11 @@ public class Enemy extends MeshSceneGeometry implements Updatable, Collidable {
 	@Override
 	public void setActive(boolean active) {
 		super.setActive(active);
-		// Inactive enemies always return to the pool; duplicates are ignored by the pool.
+		// Inactive enemies always return to the pool, whole and without a pending push; duplicates
+		// are ignored by the pool.
 		if(!isActive()){
+			health = maxHealth;
+			acceleration.set(0, 0, 0);
 			enemyPool.push(this);
 		}
 	}

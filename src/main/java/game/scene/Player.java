@@ -138,17 +138,16 @@ public class Player extends MeshSceneGeometry implements Updatable, Collidable, 
 		
 		//deceleration +-
 		if (velocity.x != 0) {
-			// Friction subtracts a fixed step toward zero and can overshoot zero. With friction 20
-			// and delta 0.1, a speed of 1 becomes -1. The threshold check below absorbs small
-			// leftovers.
-			velocity.x -= Math.signum(velocity.x) * friction * delta;
+			// Friction subtracts a fixed step toward zero and stops at zero. With friction 20 and
+			// delta 0.1, a speed of 1 becomes 0, not -1.
+			velocity.x -= Math.signum(velocity.x) * Math.min(Math.abs(velocity.x), friction * delta);
 		}
 
 		//z is the strafe
 		velocity.z += (float)strafeDirecion * accel * delta;
 		
 		if (velocity.z != 0) {
-			velocity.z -= Math.signum(velocity.z) * friction * delta;
+			velocity.z -= Math.signum(velocity.z) * Math.min(Math.abs(velocity.z), friction * delta);
 		}
 
 		// Speed is clamped to maxSpeed while keeping the direction. Squared lengths avoid a square

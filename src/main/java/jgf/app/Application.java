@@ -152,6 +152,8 @@ public abstract class Application implements IEventListener {
                 // instead of a burst.
                 if (delta > MAX_DELTA) {
                     delta = MAX_DELTA;
+                    // the time beyond the cap is dropped, not caught up in later passes
+                    lastUpdateTime = now - (long) (MAX_DELTA * 1e+9);
                 }
             }
 

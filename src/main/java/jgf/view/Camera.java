@@ -93,10 +93,12 @@ public class Camera implements Updatable {
 	}
 	
 	/**
-	 * Uses the projection stored by the last updateProjection; before the first activate() it is
-	 * still the default matrix.
+	 * Rebuilds the projection first when it changed, so the frustum never uses a stale one.
 	 */
 	public void updateFrustum() {
+		if (projectionChanged) {
+			updateProjection();
+		}
 		// TODO
 		// optimization:
 		// 1) update projection * modelview only when 

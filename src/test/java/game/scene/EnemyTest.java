@@ -2,6 +2,7 @@ package game.scene;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import game.Collision.CollisionManager;
@@ -112,5 +113,44 @@ class EnemyTest {
         assertTrue(right.getTransform().getPosition().getX() - left.getTransform().getPosition().getX() > 3);
         assertEquals(spare.getColor(), painted.getColor());
         assertTrue(spare.isActive());
+    }
+
+    @Test
+    void anEnemyTouchingTwoOthersCollidesOnceAnUpdate() {
+        enemyAt(98, 100);
+        enemyAt(102, 100);
+        List<Object> hits = new ArrayList<>();
+        Enemy middle = new Enemy(new VertexBufferObject(), null) {
+            @Override
+            public void handleCollision(Object collider) {
+                hits.add(collider);
+            }
+        };
+        middle.getTransform().setPosition(100, 0, 100);
+        scene.add(middle);
+
+        step(2);
+
+        assertEquals(1, hits.size());
+    }
+
+    @Test
+    void enemyTakenBackFromThePoolStartsWholeAndStill() {
+        Enemy enemy = enemyAt(300, 300);
+        enemy.handleCollision(new Enemy(new VertexBufferObject(), null));
+        for (int i = 0; i < 25; i++) {
+            enemy.handleCollision(new Beam(null));
+        }
+        step(1);
+        assertFalse(enemy.isActive());
+
+        Enemy again = InstancePoolFactory.getFactory().getInstance(Enemy.class).get();
+        assertSame(enemy, again);
+        again.setActive(true);
+        float x = again.getTransform().getPosition().getX();
+        step(2);
+
+        assertTrue(again.isActive());
+        assertEquals(x, again.getTransform().getPosition().getX(), 0.1);
     }
 }

@@ -187,8 +187,9 @@ public class EventManager {
 
                 // if there is a collection of listeners for the event
                 if (listeners != null) {
-                    // for every event ilstener...
-                    for (IEventListener listener : listeners) {
+                    // for every event ilstener, over a copy, so a listener may add or remove
+                    // listeners while it handles the event
+                    for (IEventListener listener : new ArrayList<IEventListener>(listeners)) {
                         // send the event off to be handled.
                         // handleEvent will return TRUE if the listener consumed the event
                         consumed = listener.handleEvent(event);

@@ -19,6 +19,7 @@ public class FrameBufferObject {
 
     private int fboId = -1;
     private Texture attachedTexture = null;
+    private boolean shadowMap = false;
 
     public FrameBufferObject() {
     }
@@ -49,6 +50,7 @@ public class FrameBufferObject {
         }
 
         this.attachedTexture = texture;
+        this.shadowMap = shadowMap;
 
         EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, fboId);
         // A depth-only target has no color attachment, so draw and read buffers are set to none;
@@ -110,11 +112,10 @@ public class FrameBufferObject {
             return;
         }
 
-        // depth-only rendering: color writes are disabled until unbind()
         EXTFramebufferObject.glBindFramebufferEXT(EXTFramebufferObject.GL_FRAMEBUFFER_EXT, fboId);
-        // Color writes stay masked until unbind(), so any other framebuffer drawn to in between
-        // also gets no color.
-        GL11.glColorMask(false, false, false, false);
+        // depth-only rendering into a shadow map: color writes stay masked until unbind(), so any
+        // other framebuffer drawn to in between also gets no color
+        GL11.glColorMask(!shadowMap, !shadowMap, !shadowMap, !shadowMap);
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
     }
 

@@ -37,6 +37,7 @@ public class VertexBufferObject {
     private int vertexBufferDataId = 0;
     private int indicesBufferDataId = 0;
     private int modelIndicesLength = 0;
+    private int modelVerticesCount = 0;
     private boolean initialized = false;
 
     public VertexBufferObject() {
@@ -59,6 +60,11 @@ public class VertexBufferObject {
         modelIndicesBuffer.put(modelIndices);
         modelIndicesBuffer.rewind();
 
+        // a second init replaces the buffers of the first
+        if (initialized) {
+            ARBVertexBufferObject.glDeleteBuffersARB(vertexBufferDataId);
+            ARBVertexBufferObject.glDeleteBuffersARB(indicesBufferDataId);
+        }
         vertexBufferDataId = createBufferId();
         indicesBufferDataId = createBufferId();
 
@@ -66,6 +72,8 @@ public class VertexBufferObject {
         VertexBufferObject.bufferElementData(indicesBufferDataId, modelIndicesBuffer, indicesUsage);
 
         modelIndicesLength = modelIndices.length;
+        // 8 floats a vertex: position 3, normal 3, texcoord 2
+        modelVerticesCount = modelData.length / 8;
 
         initialized = true;
     }
@@ -277,9 +285,9 @@ public class VertexBufferObject {
 
         ARBVertexBufferObject.glBindBufferARB(ARBVertexBufferObject.GL_ELEMENT_ARRAY_BUFFER_ARB,
                 indicesBufferDataId);
-        // The end bound modelIndicesLength - 1 treats every index as lower than the index count;
-        // 36 indices mean indices 0..35, and any index past that breaks the range given to GL.
-        GL12.glDrawRangeElements(GL11.GL_TRIANGLES, 0, modelIndicesLength - 1, modelIndicesLength,
+        // The indices range over the vertices: 24 vertices mean indices 0..23, however many
+        // indices there are.
+        GL12.glDrawRangeElements(GL11.GL_TRIANGLES, 0, modelVerticesCount - 1, modelIndicesLength,
                 GL11.GL_UNSIGNED_INT, 0L);
     }
 

@@ -90,4 +90,23 @@ class EventManagerTest {
 
         assertEquals(List.of("player:A", "player:B"), log);
     }
+
+    @Test
+    void listenerMayRemoveItselfWhileHandling() {
+        events.addListener(new IEventListener() {
+            @Override
+            public boolean handleEvent(IEvent event) {
+                log.add("once:" + event.getEventType());
+                events.removeListener(this, Type.A);
+                return false;
+            }
+        }, Type.A);
+        events.addListener(listener("stays", false), Type.A);
+
+        events.addEvent(Type.A, null);
+        events.addEvent(Type.A, null);
+        events.distributeEvents();
+
+        assertEquals(List.of("once:A", "stays:A", "stays:A"), log);
+    }
 }

@@ -30,8 +30,8 @@ public class TextureFactory {
     public static final int FILTER_MIPMAP_NEAREST = GL11.GL_NEAREST_MIPMAP_NEAREST;
 
     /**
-     * The mipmap filters apply to both minification and magnification, but magnification accepts
-     * only nearest or linear, so GL rejects that parameter.
+     * The mipmap filters apply to minification only; magnification takes the matching nearest or
+     * linear filter, the only ones GL accepts there.
      */
     public static Texture createTextureFromResource(String resourceName, boolean repeat,
             boolean mipmap, boolean filter) throws IOException {
@@ -39,10 +39,10 @@ public class TextureFactory {
         if (mipmap) {
             if (filter) {
                 tex = createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
-                        FILTER_MIPMAP_LINEAR, FILTER_MIPMAP_LINEAR, repeat);
+                        FILTER_MIPMAP_LINEAR, FILTER_LINER, repeat);
             } else {
                 tex = createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
-                        FILTER_MIPMAP_NEAREST, FILTER_MIPMAP_NEAREST, repeat);
+                        FILTER_MIPMAP_NEAREST, FILTER_NEAREST, repeat);
             }
         } else if (filter) {
             tex = createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
@@ -83,18 +83,24 @@ public class TextureFactory {
         BufferedInputStream bis = new BufferedInputStream(TextureFactory.class.
                 getResourceAsStream(resourceName));
 
-        PNGDecoder decoder = new PNGDecoder(bis);
+        PNGDecoder decoder;
+        ByteBuffer textureBuffer;
+        try {
+            decoder = new PNGDecoder(bis);
 
-        // Images with alpha decode to 4 bytes per pixel and others to 3; a 64x32 RGB image needs
-        // 64*32*3 = 6144 bytes.
-        int perPixel = decoder.hasAlpha() ? 4 : 3;
+            // Images with alpha decode to 4 bytes per pixel and others to 3; a 64x32 RGB image needs
+            // 64*32*3 = 6144 bytes.
+            int perPixel = decoder.hasAlpha() ? 4 : 3;
 
-        // load texture from PNG file
-        ByteBuffer textureBuffer = BufferUtils.createByteBuffer(decoder.getWidth() * decoder.
-                getHeight() * perPixel);
-        // Rows are flipped because GL takes the first row as the bottom of the image.
-        decoder.decodeFlipped(textureBuffer, decoder.getWidth() * perPixel,
-                perPixel == 4 ? PNGDecoder.Format.RGBA : PNGDecoder.Format.RGB);
+            // load texture from PNG file
+            textureBuffer = BufferUtils.createByteBuffer(decoder.getWidth() * decoder.
+                    getHeight() * perPixel);
+            // Rows are flipped because GL takes the first row as the bottom of the image.
+            decoder.decodeFlipped(textureBuffer, decoder.getWidth() * perPixel,
+                    perPixel == 4 ? PNGDecoder.Format.RGBA : PNGDecoder.Format.RGB);
+        } finally {
+            bis.close();
+        }
         textureBuffer.rewind();
 
         Texture texture = new Texture(target, textureID, decoder.getHeight(), decoder.getWidth());
