@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -93,8 +94,9 @@ public class EventManager {
         // event type key does not exist
         if (!listenerMap.containsKey(eventType)) {
 
-            // create the list of listeners
-            listenerMap.put(eventType, new ArrayList<IEventListener>());
+            // create the list of listeners, copied on change, so a listener may add or remove
+            // listeners while it handles an event
+            listenerMap.put(eventType, new CopyOnWriteArrayList<IEventListener>());
         }
 
         // listeners list
@@ -187,9 +189,8 @@ public class EventManager {
 
                 // if there is a collection of listeners for the event
                 if (listeners != null) {
-                    // for every event ilstener, over a copy, so a listener may add or remove
-                    // listeners while it handles the event
-                    for (IEventListener listener : new ArrayList<IEventListener>(listeners)) {
+                    // for every event ilstener...
+                    for (IEventListener listener : listeners) {
                         // send the event off to be handled.
                         // handleEvent will return TRUE if the listener consumed the event
                         consumed = listener.handleEvent(event);
