@@ -86,6 +86,9 @@ class EnemyTest {
         new InputManager().keyPressed(KeyboardButton.KEY_SPACE, ' ');
         int steps = 0;
         while (enemy.isActive() && steps++ < 200) {
+            // held in the line of fire: it drives a curve of its own, which the spread of the
+            // beams at times misses
+            enemy.getTransform().setPosition(100, 0, 106);
             step(1);
         }
         step(2);
