@@ -122,8 +122,8 @@ public class Enemy extends MeshSceneGeometry implements Updatable, Collidable {
 
 	@Override
 	public void render(float interpolation) {
-		// The byte -56 is alpha 200 when read unsigned, about 78 percent opacity.
-		GL11.glColor4ub(color.getRedByte(),color.getGreenByte(),color.getBlueByte(),(byte)-56);
+		// Alpha 200 is about 78 percent opacity.
+		GL11.glColor4ub(color.getRedByte(),color.getGreenByte(),color.getBlueByte(),(byte)200);
 		super.render(interpolation);
 		GL11.glColor4f(1, 1, 1, 1);
 	}

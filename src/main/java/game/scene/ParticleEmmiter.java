@@ -277,33 +277,31 @@ public class ParticleEmmiter extends SceneGeometry implements Updatable {
 						(byte)(255.0f * alpha));
 
 				/*quick and dirty billboard billboard*/
-				float tmpSize = particleHalfSize;
-				
 				// The right and up camera vectors span a quad of side 2 * halfSize around the
 				// particle, so it always faces the camera.
 				GL11.glTexCoord2f(0, 0);
 				GL11.glVertex3f(
-						x - (rx+ux)*tmpSize, 
-						y - (ry+uy)*tmpSize,
-						z - (rz+uz)*tmpSize);
+						x - (rx+ux)*particleHalfSize, 
+						y - (ry+uy)*particleHalfSize,
+						z - (rz+uz)*particleHalfSize);
 				
 				GL11.glTexCoord2f(1, 0);
 				GL11.glVertex3f(
-						x + (rx-ux)*tmpSize, 
-						y + (ry-uy)*tmpSize, 
-						z + (rz-uz)*tmpSize);
+						x + (rx-ux)*particleHalfSize, 
+						y + (ry-uy)*particleHalfSize, 
+						z + (rz-uz)*particleHalfSize);
 
 				GL11.glTexCoord2f(1, 1);
 				GL11.glVertex3f(
-						x + (rx+ux)*tmpSize, 
-						y + (ry+uy)*tmpSize, 
-						z + (rz+uz)*tmpSize);
+						x + (rx+ux)*particleHalfSize, 
+						y + (ry+uy)*particleHalfSize, 
+						z + (rz+uz)*particleHalfSize);
 				
 				GL11.glTexCoord2f(0, 1);
 				GL11.glVertex3f(
-						x - (rx-ux)*tmpSize, 
-						y - (ry-uy)*tmpSize, 
-						z - (rz-uz)*tmpSize);		
+						x - (rx-ux)*particleHalfSize, 
+						y - (ry-uy)*particleHalfSize, 
+						z - (rz-uz)*particleHalfSize);		
 			}
 		}
 		GL11.glEnd();

@@ -134,7 +134,7 @@ public class Player extends MeshSceneGeometry implements Updatable, Collidable, 
 		//acceleration if any +-
 		//x is the forward
 		//y is the upping WARNING THIS VALUE NOT USED
-		velocity.x += (float)mainDirection * accel * delta;
+		velocity.x += mainDirection * accel * delta;
 		
 		//deceleration +-
 		if (velocity.x != 0) {
@@ -144,7 +144,7 @@ public class Player extends MeshSceneGeometry implements Updatable, Collidable, 
 		}
 
 		//z is the strafe
-		velocity.z += (float)strafeDirecion * accel * delta;
+		velocity.z += strafeDirecion * accel * delta;
 		
 		if (velocity.z != 0) {
 			velocity.z -= Math.signum(velocity.z) * Math.min(Math.abs(velocity.z), friction * delta);

@@ -85,8 +85,7 @@ public class BoundingCylinder extends BoundingVolume {
         float dp = Math.abs(Vector3f.dot(plane.getNormal(), direction));
         // to find the sphere's projected radius on the plane, assume circle function.
         float pRadiusSqr = Math.abs(1f - dp * dp);
-        float sqrt = 0;
-        sqrt = FastMath.sqrt( pRadiusSqr);
+        float sqrt = FastMath.sqrt( pRadiusSqr);
         // Projected half-extent along the normal; for an axis parallel to the normal (dp 1) this
         // is just height over 2, for a perpendicular axis just the radius.
         float adjRadius = radius * sqrt + (height / 2) * dp;

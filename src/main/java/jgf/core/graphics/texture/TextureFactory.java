@@ -56,16 +56,14 @@ public class TextureFactory {
 
     public static Texture createTextureFromResource(String resourceName, boolean repeat)
             throws IOException {
-        Texture tex = createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
+        return createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
                 FILTER_LINER, FILTER_LINER, repeat);
-        return tex;
     }
 
     public static Texture createTextureFromResource(String resourceName, boolean repeat,
             int minFilter, int magFilter) throws IOException {
-        Texture tex = createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
+        return createTextureFromResource(resourceName, GL11.GL_TEXTURE_2D, GL11.GL_RGBA,
                 minFilter, magFilter, repeat);
-        return tex;
     }
 
     /**
