@@ -123,7 +123,7 @@ public class Gameplay extends AppState implements IEventListener {
             
             // Materials are registered under the ParticleType name, and later lookups use the same
             // ParticleType, so the name and the lookup key must match.
-            RenderContext.getInstanece().addMaterial(new game.material.BlendedTextureMaterial(
+            RenderContext.getInstanece().addMaterial(new BlendedTextureMaterial(
                     ParticleType.EnergyBeam.name(),
                     TextureFactory.createTextureFromResource("/resources/textures/particle06.png", false, false, true)));
             

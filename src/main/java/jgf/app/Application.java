@@ -185,14 +185,14 @@ public abstract class Application implements IEventListener {
 
             // Rendering is skipped while the window is hidden and clean, but Display.update still
             // runs to process window messages.
-            if (org.lwjgl.opengl.Display.isVisible() || org.lwjgl.opengl.Display.isDirty()) {
+            if (Display.isVisible() || Display.isDirty()) {
                 render(interpolation);
             }
 
-            org.lwjgl.opengl.Display.update();
+            Display.update();
 
             if (synch) {
-                org.lwjgl.opengl.Display.sync(RENDER_RATE);
+                Display.sync(RENDER_RATE);
             }
 
             // An interrupt only ends the pause early; the loop keeps running until an exit event

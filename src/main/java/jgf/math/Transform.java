@@ -39,7 +39,7 @@ public class Transform implements ITransform {
 	 */
 	public Transform() {
 		orientation.setZero();
-		orientation.setIdentity();;
+		orientation.setIdentity();
 	}
 
 	public void update(float delta) {
