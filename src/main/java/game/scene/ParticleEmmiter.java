@@ -134,7 +134,7 @@ public class ParticleEmmiter extends SceneGeometry implements Updatable {
 	 * @param maxSpeed Max speed.
 	 */
 	public void set(int particleCount, float lifetime, float maxSpeed) {
-		// This first draw is overwritten at line 140, so only its effect of advancing the
+		// This first draw is overwritten by the second below, so only its effect of advancing the
 		// generator remains.
 		seed = rnd.nextInt();
 		this.particleCount = particleCount;
@@ -229,7 +229,7 @@ public class ParticleEmmiter extends SceneGeometry implements Updatable {
 		// different order would give a different particle.
 		rnd.setSeed(seed);
 
-		// With a lifetime of zero this divides by zero, and the modulo at line 238 gives NaN.
+		// With a lifetime of zero this divides by zero, and the modulo in the loop gives NaN.
 		float alpha = 1.0f - (elapsedTime / lifetime);
 		
 		GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
