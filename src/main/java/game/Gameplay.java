@@ -97,9 +97,9 @@ public class Gameplay extends AppState implements IEventListener {
         try {
                     
             //Create fonts
-            Font testFont = FontFactory.createFontFromResource("BASIC_FONT","/resources/fonts/basic.fnt");
-            testFont.setSize(24);
-            gui.setDefaultFont(testFont);
+            Font hudFont = FontFactory.createFontFromResource("BASIC_FONT","/resources/fonts/basic.fnt");
+            hudFont.setSize(24);
+            gui.setDefaultFont(hudFont);
             
             Hud hud = new Hud();
             hud.setX(0);

@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 public class InstructionsPanel extends AppState implements IEventListener, KeyListener {
 
     private boolean inited = false;
-    private Font mainMenuFont = null;
+    private Font instructionsFont = null;
     private ViewPort viewPort = null;
     private GUI gui;
     private List<Button> buttons = new ArrayList<Button>();
@@ -67,9 +67,9 @@ public class InstructionsPanel extends AppState implements IEventListener, KeyLi
         int sh = application.getRenderSystem().getHeight();
 
         try {
-            mainMenuFont = FontFactory.createFontFromResource("BASIC_FONT","/resources/fonts/basic.fnt");
+            instructionsFont = FontFactory.createFontFromResource("BASIC_FONT","/resources/fonts/basic.fnt");
             // Font scales with the screen height, for example 7% of 600 gives 42.
-            mainMenuFont.setSize((int)(sh* 0.07f));
+            instructionsFont.setSize((int)(sh* 0.07f));
 
         } catch (Exception ex) {
             // If loading fails, the font stays null and is still set as the default.
@@ -77,7 +77,7 @@ public class InstructionsPanel extends AppState implements IEventListener, KeyLi
         }
 
         gui = new GUI(0, 0, sw, sh);
-        gui.setDefaultFont(mainMenuFont);
+        gui.setDefaultFont(instructionsFont);
         
         Panel rootPanel = new Panel();
         rootPanel.set(0, 0, sw, sh);

@@ -11,7 +11,7 @@ public class FrameworkException extends Exception {
         super(message);
     }
 
-    public FrameworkException(String message, Throwable thrwbl) {
-        super(message, thrwbl);
+    public FrameworkException(String message, Throwable cause) {
+        super(message, cause);
     }
 }
